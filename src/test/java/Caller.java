@@ -53,10 +53,9 @@ final class Caller {
         return item;
     }
 
-    static byte[] fill(int length, int b) {
-        byte[] content = new byte[length];
-        java.util.Arrays.fill(content, (byte) b);
-        return content;
+    /** HIGH-VALUES of this length, as text. */
+    static String high(int length) {
+        return "\u00ff".repeat(length);
     }
 
     static String text(CobolVar item) {

@@ -131,4 +131,122 @@ class DateRoutinesTest {
         Caller.call("EDBI_DTJUDBCB", Caller.display("20260315"), julian);
         assertEquals(dayNumber("20260315"), julian.tolong());
     }
+
+    @Test
+    void centuryFromDateCutoff() {
+        Caller.loadDateEnv("PGS");
+        assertEquals("20190316", toDb("EDBI_DT6YCBDB", "190316"));
+        assertEquals("19200316", toDb("EDBI_DT6YCBDB", "200316"));
+        System.setProperty("easydb_date_cutoff", "30");
+        Caller.loadDateEnv("PGS");
+        assertEquals("20290316", toDb("EDBI_DT6YCBDB", "290316"));
+        assertEquals("19300316", toDb("EDBI_DT6DCBDB", "160330"));
+        assertEquals("19300316", toDb("EDBI_DT6MCBDB", "031630"));
+    }
+
+    @Test
+    void impossibleDateGivesInvalidDate() {
+        Caller.loadDateEnv("PGS");
+        assertEquals("99991230", toDb("EDBI_DT6YCBDB", "150230"));
+        assertEquals("99991230", toDb("EDBI_DT8DCBDB", "31042026"));
+        assertEquals("99991230", toDb("EDBI_DT8MCBDB", "13012026"));
+        assertEquals("000000", toCobol("EDBI_DT6DDBCB", "99991230", 6));
+        assertEquals("00000000", toCobol("EDBI_DT8YDBCB", "99991230", 8));
+        System.setProperty("easydb_inv_date", "19991231");
+        Caller.loadDateEnv("PGS");
+        assertEquals("19991231", toDb("EDBI_DT6MCBDB", "023015"));
+        assertEquals("000000", toCobol("EDBI_DT6MDBCB", "19991231", 6));
+    }
+
+    @Test
+    void emptyDatesGiveMinimumAndHighValuesMaximum() {
+        Caller.loadDateEnv("PGS");
+        String[] programs = { "EDBI_DT6DCBDB", "EDBI_DT6MCBDB", "EDBI_DT6YCBDB", "EDBI_DT8DCBDB", "EDBI_DT8MCBDB" };
+        for (String program : programs) {
+            int length = program.charAt(7) == '6' ? 6 : 8;
+            for (byte[] empty : new byte[][] { new byte[length], Caller.bytes("0".repeat(length)), Caller.bytes(" ".repeat(length)) }) {
+                PicX db = Caller.alpha("        ");
+                Caller.call(program, Caller.alpha(empty), db);
+                assertEquals("00010101", Caller.text(db), program);
+            }
+            PicX db = Caller.alpha("        ");
+            Caller.call(program, Caller.alpha(Caller.high(length)), db);
+            assertEquals("99991231", Caller.text(db), program);
+        }
+        for (String program : new String[] { "EDBI_DT6DDBCB", "EDBI_DT6MDBCB", "EDBI_DT6YDBCB", "EDBI_DT8DDBCB", "EDBI_DT8YDBCB" }) {
+            int length = program.charAt(7) == '6' ? 6 : 8;
+            PicX cobol = Caller.alpha(" ".repeat(length));
+            Caller.call(program, Caller.alpha("00010101"), cobol);
+            assertArrayEquals(new byte[length], cobol.getMemory(), program);
+            Caller.call(program, Caller.alpha("99991231"), cobol);
+            assertEquals(Caller.high(length), Caller.text(cobol), program);
+        }
+        assertEquals("99991231", toDb("EDBI_DTJUCBDB", Caller.high(8)));
+        NumericVar julian = Caller.display("00000000");
+        Caller.call("EDBI_DTJUDBCB", Caller.display("00010101"), julian);
+        assertArrayEquals(new byte[8], julian.getMemory());
+        Caller.call("EDBI_DTJUDBCB", Caller.display("99991231"), julian);
+        assertEquals(Caller.high(8), Caller.text(julian));
+        Caller.call("EDBI_DTJUDBCB", Caller.display("99991230"), julian);
+        assertEquals("00000000", Caller.text(julian));
+    }
+
+    @Test
+    void datesAreClampedToMinimumAndMaximum() {
+        System.setProperty("easydb_max_date", "20301231");
+        Caller.loadDateEnv("SRV");
+        assertEquals("19000101", toDb("EDBI_DT8DCBDB", "01011800"));
+        assertEquals("20301231", toDb("EDBI_DT8MCBDB", "01012050"));
+        assertEquals("19000101", toDb("EDBI_DTJUCBDB", "00000001"));
+        assertEquals("20301231", toDb("EDBI_DTJUCBDB", String.format("%08d", dayNumber("20500101"))));
+        assertEquals(Caller.high(8), toCobol("EDBI_DT8DDBCB", "20301231", 8));
+    }
+
+    @Test
+    void julianBaseDate() {
+        System.setProperty("easydb_julian_base_date", "19000101");
+        Caller.loadDateEnv("PGS");
+        assertEquals(String.format("%08d", dayNumber("19000101") - 1), new String(Factory.getSharedMem("DATE_JUL_START", 8)));
+        assertEquals("19000101", toDb("EDBI_DTJUCBDB", "00000001"));
+        assertEquals("19000101", toDb("EDBI_DTJUCBDB", "        "));
+        NumericVar julian = Caller.display("00000000");
+        Caller.call("EDBI_DTJUDBCB", Caller.display("19000102"), julian);
+        assertEquals(2, julian.tolong());
+    }
+
+    @Test
+    void nonNumericYearsAndMonths() {
+        NumericVar year4 = Caller.display("9999");
+        Caller.call("EDBI_DT2YCBCB", Caller.display("AB"), year4);
+        assertEquals("0000", Caller.text(year4));
+        NumericVar packed = Caller.year(1999);
+        Caller.call("EDBI_DT2YCBDB", Caller.display("A1"), packed);
+        assertEquals(0, packed.tolong());
+        Caller.call("EDBI_DT3YCBDB", Caller.display("1B2"), packed);
+        assertEquals(0, packed.tolong());
+        assertEquals("000101", toDb("EDBI_DT4MCBDB", "AB26").substring(0, 6));
+        assertEquals("000101", toDb("EDBI_DT4YCBDB", "26AB").substring(0, 6));
+        assertEquals("999912", toDb("EDBI_DT4MCBDB", Caller.high(4)).substring(0, 6));
+        assertEquals("999912", toDb("EDBI_DT4YCBDB", Caller.high(4)).substring(0, 6));
+        assertEquals(Caller.high(4), toCobol("EDBI_DT4MDBCB", "999912", 4));
+        assertEquals(Caller.high(4), toCobol("EDBI_DT4YDBCB", "999912", 4));
+    }
+
+    @Test
+    void defaultsByDatabaseType() {
+        PicX retErmc = Caller.alpha("DATES" + " ".repeat(249));
+        long retCode = Caller.loadDateEnv("PGS", retErmc);
+        assertTrue(retCode < 0);
+        assertTrue(Caller.text(retErmc).contains("iscobol.jdbc.url"), Caller.text(retErmc));
+        assertEquals("000101019999123199991230", Caller.dateEnv().substring(0, 24));
+        assertEquals("20", Caller.dateEnv().substring(32));
+        assertEquals("00000000", new String(Factory.getSharedMem("DATE_JUL_START", 8)));
+        Caller.loadDateEnv("MYS");
+        assertEquals("100101019999123199991230", Caller.dateEnv().substring(0, 24));
+        Caller.loadDateEnv("SRV");
+        assertEquals("190001019999123199991230", Caller.dateEnv().substring(0, 24));
+        System.setProperty("easydb_min_date", "19500101");
+        Caller.loadDateEnv("SRV");
+        assertEquals("19500101", Caller.dateEnv().substring(0, 8));
+    }
 }
