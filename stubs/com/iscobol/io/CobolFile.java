@@ -5,7 +5,6 @@ import com.iscobol.types.CobolVar;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Arrays;
 
 /** A LINE SEQUENTIAL file of 8-bit records: one record a line, trailing spaces left out. */
 public class CobolFile {
@@ -34,13 +33,14 @@ public class CobolFile {
     public void write(boolean b, int len) {
         if (out == null)
             fail("48", selectName + ": write to a file that is not open");
-        byte[] line = Arrays.copyOfRange(record.getMemory(), record.getOffset(), record.getOffset() + len + 1);
-        int end = len;
-        while (end > 0 && line[end - 1] == ' ')
+        byte[] memory = record.getMemory();
+        int start = record.getOffset();
+        int end = start + len;
+        while (end > start && memory[end - 1] == ' ')
             end--;
-        line[end] = '\n';
         try {
-            out.write(line, 0, end + 1);
+            out.write(memory, start, end - start);
+            out.write('\n');
             status = "00";
         } catch (IOException e) {
             fail("30", selectName + ": " + e.getMessage());

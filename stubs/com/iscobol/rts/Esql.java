@@ -51,24 +51,25 @@ public final class Esql {
     }
 
     public static synchronized int COMMIT(CobolVar[] args) {
-        if (current == null)
-            return status(args[0], -1, "no connection");
-        try {
-            current.commit();
-            return status(args[0], 0, "");
-        } catch (SQLException e) {
-            return status(args[0], e);
-        }
+        return endTransaction(args[0], true);
     }
 
     public static synchronized int ROLLBACK(CobolVar[] args) {
+        return endTransaction(args[0], false);
+    }
+
+    /** Commits or rolls back the current connection's transaction. */
+    private static int endTransaction(CobolVar sqlca, boolean commit) {
         if (current == null)
-            return status(args[0], -1, "no connection");
+            return status(sqlca, -1, "no connection");
         try {
-            current.rollback();
-            return status(args[0], 0, "");
+            if (commit)
+                current.commit();
+            else
+                current.rollback();
+            return status(sqlca, 0, "");
         } catch (SQLException e) {
-            return status(args[0], e);
+            return status(sqlca, e);
         }
     }
 
