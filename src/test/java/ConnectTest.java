@@ -8,6 +8,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -43,13 +45,16 @@ class ConnectTest {
                 System.getProperty("iscobol.jdbc.user"), System.getProperty("iscobol.jdbc.password"));
     }
 
-    /** The project's other sessions open in the database. */
-    private static int sessions(Connection observer) throws SQLException {
+    /** How many sessions of the project's role the database has opened since those in known, now added to it. */
+    private static int newSessions(Connection observer, Set<Integer> known) throws SQLException {
+        int count = 0;
         try (ResultSet rs = observer.createStatement().executeQuery(
-                "SELECT count(*) FROM pg_stat_activity WHERE usename = current_user AND pid <> pg_backend_pid()")) {
-            rs.next();
-            return rs.getInt(1);
+                "SELECT pid FROM pg_stat_activity WHERE usename = current_user AND pid <> pg_backend_pid()")) {
+            while (rs.next())
+                if (known.add(rs.getInt(1)))
+                    count++;
         }
+        return count;
     }
 
     private static String setting(String name) {
@@ -70,7 +75,8 @@ class ConnectTest {
     @Order(2)
     void connectsUnderNamesAndSwitchesBack() throws SQLException {
         try (Connection observer = observer()) {
-            int open = sessions(observer);
+            Set<Integer> sessions = new HashSet<>();
+            newSessions(observer, sessions);
             int count = Integer.parseInt("0" + setting("EDBI.NUM.CONNECTION"));
             PicX retErmc = Caller.alpha(" ".repeat(254));
 
@@ -80,17 +86,17 @@ class ConnectTest {
             assertEquals("FIRST", setting(String.format("EDBI.CONN.%03d", count + 1)));
             assertEquals(String.format("%03d", count + 1), setting("EDBI.NUM.CONNECTION"));
             assertEquals("FIRST", setting("EDBI.ACTUAL.CONNECTION"));
-            assertEquals(open + 1, sessions(observer));
+            assertEquals(1, newSessions(observer, sessions));
 
             assertEquals(0, connect("SECOND", retErmc));
             assertEquals("SECOND", setting(String.format("EDBI.CONN.%03d", count + 2)));
             assertEquals("SECOND", setting("EDBI.ACTUAL.CONNECTION"));
-            assertEquals(open + 2, sessions(observer));
+            assertEquals(1, newSessions(observer, sessions));
 
             connect("FIRST", retErmc);
             assertEquals("FIRST", setting("EDBI.ACTUAL.CONNECTION"));
             assertEquals(String.format("%03d", count + 2), setting("EDBI.NUM.CONNECTION"));
-            assertEquals(open + 2, sessions(observer));
+            assertEquals(0, newSessions(observer, sessions));
         }
     }
 
