@@ -26,7 +26,7 @@ final class Caller {
         instance.call(args);
     }
 
-    static byte[] bytes(String s) {
+    private static byte[] bytes(String s) {
         return s.getBytes(StandardCharsets.ISO_8859_1);
     }
 
@@ -68,22 +68,27 @@ final class Caller {
                 "EDBI-DATABASE-TYPE", false, false).set(type);
     }
 
+    /** CALL EDBI_CONNECT USING RET-CODE (S9(9) COMP-5), RET-ERMC (X(254), the connection name): RET-CODE. */
+    static long connect(String type, PicX retErmc) {
+        databaseType(type);
+        NumericVar retCode = Factory.getVarNativeBinary(Factory.getMem(4), 0, 4, false, null, null, null,
+                "RET-CODE", false, 9, 0, true, false, false, false);
+        call("EDBI_CONNECT", retCode, retErmc);
+        return retCode.tolong();
+    }
+
     /**
      * CALL EDBI_CONNECT with no data source, so that it loads DATE-ENV for the database type and then
      * reports the failed connect: returns RET-CODE.
      */
     static long loadDateEnv(String type, PicX retErmc) {
-        databaseType(type);
-        NumericVar retCode = Factory.getVarNativeBinary(Factory.getMem(4), 0, 4, false, null, null, null,
-                "RET-CODE", false, 9, 0, true, false, false, false);
         String url = System.clearProperty("iscobol.jdbc.url");
         try {
-            call("EDBI_CONNECT", retCode, retErmc);
+            return connect(type, retErmc);
         } finally {
             if (url != null)
                 System.setProperty("iscobol.jdbc.url", url);
         }
-        return retCode.tolong();
     }
 
     static void loadDateEnv(String type) {

@@ -22,14 +22,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(OrderAnnotation.class)
 class ConnectTest {
 
-    /** CALL EDBI_CONNECT USING RET-CODE (S9(9) COMP-5), RET-ERMC (X(254), the connection name): RET-CODE. */
     private static long connect(String name, PicX retErmc) {
-        Caller.databaseType("PGS");
-        NumericVar retCode = Factory.getVarNativeBinary(Factory.getMem(4), 0, 4, false, null, null, null,
-                "RET-CODE", false, 9, 0, true, false, false, false);
         retErmc.set(name);
-        Caller.call("EDBI_CONNECT", retCode, retErmc);
-        return retCode.tolong();
+        return Caller.connect("PGS", retErmc);
     }
 
     /** CALL program USING RET-CODE (S9(10)), RET-ERMC (X(256)): RET-CODE, and the message in retErmc. */

@@ -1,4 +1,3 @@
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -164,27 +163,19 @@ class DateRoutinesTest {
         String[] programs = { "EDBI_DT6DCBDB", "EDBI_DT6MCBDB", "EDBI_DT6YCBDB", "EDBI_DT8DCBDB", "EDBI_DT8MCBDB" };
         for (String program : programs) {
             int length = program.charAt(7) == '6' ? 6 : 8;
-            for (byte[] empty : new byte[][] { new byte[length], Caller.bytes("0".repeat(length)), Caller.bytes(" ".repeat(length)) }) {
-                PicX db = Caller.alpha("        ");
-                Caller.call(program, Caller.alpha(empty), db);
-                assertEquals("00010101", Caller.text(db), program);
-            }
-            PicX db = Caller.alpha("        ");
-            Caller.call(program, Caller.alpha(Caller.high(length)), db);
-            assertEquals("99991231", Caller.text(db), program);
+            for (String empty : new String[] { "\0".repeat(length), "0".repeat(length), " ".repeat(length) })
+                assertEquals("00010101", toDb(program, empty), program);
+            assertEquals("99991231", toDb(program, Caller.high(length)), program);
         }
         for (String program : new String[] { "EDBI_DT6DDBCB", "EDBI_DT6MDBCB", "EDBI_DT6YDBCB", "EDBI_DT8DDBCB", "EDBI_DT8YDBCB" }) {
             int length = program.charAt(7) == '6' ? 6 : 8;
-            PicX cobol = Caller.alpha(" ".repeat(length));
-            Caller.call(program, Caller.alpha("00010101"), cobol);
-            assertArrayEquals(new byte[length], cobol.getMemory(), program);
-            Caller.call(program, Caller.alpha("99991231"), cobol);
-            assertEquals(Caller.high(length), Caller.text(cobol), program);
+            assertEquals("\0".repeat(length), toCobol(program, "00010101", length), program);
+            assertEquals(Caller.high(length), toCobol(program, "99991231", length), program);
         }
         assertEquals("99991231", toDb("EDBI_DTJUCBDB", Caller.high(8)));
         NumericVar julian = Caller.display("00000000");
         Caller.call("EDBI_DTJUDBCB", Caller.display("00010101"), julian);
-        assertArrayEquals(new byte[8], julian.getMemory());
+        assertEquals("\0".repeat(8), Caller.text(julian));
         Caller.call("EDBI_DTJUDBCB", Caller.display("99991231"), julian);
         assertEquals(Caller.high(8), Caller.text(julian));
         Caller.call("EDBI_DTJUDBCB", Caller.display("99991230"), julian);
