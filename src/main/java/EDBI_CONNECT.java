@@ -259,8 +259,11 @@ public EDBI_CONNECT() {
 			}
 		} else {
 			RETURN_CODE.set(Esql.SET_CONNECTION(new CobolVar[]{SQLCA, ACT_CONAME.byVal(), NUM_255.byVal()}));
+			SQLCODE.moveTo(RET_CODE);
+			System.arraycopy(SQLERRMC.getMemory(),18,RET_ERMC.getMemory(),RET_ERMC.getOffset(),254);
 		}
-		Factory.setEnv(ENV_ACTUAL_CONAME.toString(), ACT_CONAME.toString());
+		if (SQLCODE.tolong() == ZERO.theValue.lnUnscValue)
+			Factory.setEnv(ENV_ACTUAL_CONAME.toString(), ACT_CONAME.toString());
 
 		throw GobackException.go;
 	}

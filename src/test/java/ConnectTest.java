@@ -88,7 +88,7 @@ class ConnectTest {
             assertEquals("SECOND", setting("EDBI.ACTUAL.CONNECTION"));
             assertEquals(1, newSessions(observer, sessions));
 
-            connect("FIRST", retErmc);
+            assertEquals(0, connect("FIRST", retErmc));
             assertEquals("FIRST", setting("EDBI.ACTUAL.CONNECTION"));
             assertEquals(String.format("%03d", count + 2), setting("EDBI.NUM.CONNECTION"));
             assertEquals(0, newSessions(observer, sessions));
@@ -112,11 +112,13 @@ class ConnectTest {
         String password = System.setProperty("iscobol.jdbc.password", "wrong");
         try {
             String count = setting("EDBI.NUM.CONNECTION");
+            String actual = setting("EDBI.ACTUAL.CONNECTION");
             PicX retErmc = Caller.alpha(" ".repeat(254));
             assertTrue(connect("BADPASS", retErmc) < 0);
             assertTrue(Caller.text(retErmc).contains("password authentication failed"), Caller.text(retErmc));
             assertEquals("", setting("EDBI.CONNECT.BADPASS"));
             assertEquals(count, setting("EDBI.NUM.CONNECTION"));
+            assertEquals(actual, setting("EDBI.ACTUAL.CONNECTION"));
         } finally {
             System.setProperty("iscobol.jdbc.password", password);
         }
