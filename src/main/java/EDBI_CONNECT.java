@@ -106,7 +106,7 @@ public EDBI_CONNECT() {
 	public int iscobolVersion() { return 821; }
 	public int iscobolRequired() { return 820; }
 
-	public static final String[] $comp_flags$ = { "EDBI_CONNECT", "-jj", "-sp=e:\\jenkins2\\workspace\\isCOBOL_2015R1_32_Win\\dev\\iscobol\\branches\\b821_2015_R1\\acme-easydb/../acme-samples/src/cobol/copy;e:\\jenkins2\\workspace\\isCOBOL_2015R1_32_Win\\dev\\iscobol\\branches\\b821_2015_R1\\acme-easydb/src/cobol/easydb/iscobol", };
+	public static final String[] $comp_flags$ = { "EDBI_CONNECT", "-jj", "-sp=e:\\jenkins2\\workspace\\isCOBOL_2015R1_32_Win\\dev\\iscobol\\branches\\b821_2015_R1\\veryant-easydb/../veryant-samples/src/cobol/copy;e:\\jenkins2\\workspace\\isCOBOL_2015R1_32_Win\\dev\\iscobol\\branches\\b821_2015_R1\\veryant-easydb/src/cobol/easydb/iscobol", };
 
 	// compile flags are checked before any literal is created
 	static {

@@ -60,7 +60,7 @@ public class EDBI_DT6MCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.
 		return 820;
 	}
 
-	public static final String[] $comp_flags$ = {"EDBI_DT6MCBDB","-jj","-sp=e:\\jenkins2\\workspace\\isCOBOL_2015R1_32_Win\\dev\\iscobol\\branches\\b821_2015_R1\\vendorco-easydb/../vendorco-samples/src/cobol/copy;e:\\jenkins2\\workspace\\isCOBOL_2015R1_32_Win\\dev\\iscobol\\branches\\b821_2015_R1\\vendorco-easydb/src/cobol/easydb/iscobol"};  //$NON-NLS-1$
+	public static final String[] $comp_flags$ = {"EDBI_DT6MCBDB","-jj","-sp=e:\\jenkins2\\workspace\\isCOBOL_2015R1_32_Win\\dev\\iscobol\\branches\\b821_2015_R1\\veryant-easydb/../veryant-samples/src/cobol/copy;e:\\jenkins2\\workspace\\isCOBOL_2015R1_32_Win\\dev\\iscobol\\branches\\b821_2015_R1\\veryant-easydb/src/cobol/easydb/iscobol"};  //$NON-NLS-1$
 	private byte[] returnCodeMem;
 	private com.iscobol.types.NumericVar RETURN_CODE;
 	private byte[] transactionStatusMem;
