@@ -141,12 +141,12 @@ public class EDBI_DT3YDBCB implements IscobolClass, IscobolCall {
 			true, false, false);
 
 	// 
-	// 01  DATA-COBOL-2Y.
+	// 01  DATA-COBOL-3Y.
 	// 
-	public byte[] DATA_COBOL_2Y$0 = null;
-	public PicX DATA_COBOL_2Y  = 
-	Factory.getVarAlphanum(DATA_COBOL_2Y$0,0,3,false,
-			null,null,null,"DATA-COBOL-2Y",
+	public byte[] DATA_COBOL_3Y$0 = null;
+	public PicX DATA_COBOL_3Y  = 
+	Factory.getVarAlphanum(DATA_COBOL_3Y$0,0,3,false,
+			null,null,null,"DATA-COBOL-3Y",
 			false,false);
 
 	static final NumericVar 
@@ -164,7 +164,7 @@ public class EDBI_DT3YDBCB implements IscobolClass, IscobolCall {
 
 		DATA_DB_YYYYMMDD.getMemory();
 
-		DATA_COBOL_2Y.getMemory();
+		DATA_COBOL_3Y.getMemory();
 
 	}
 
@@ -173,7 +173,7 @@ public class EDBI_DT3YDBCB implements IscobolClass, IscobolCall {
 		switch( ol==null ? 0 : ol.length ) 
 		{
 		default :
-			DATA_COBOL_2Y.link((CobolVar)ol[1]);
+			DATA_COBOL_3Y.link((CobolVar)ol[1]);
 		case 1 :
 			DATA_DB_YYYYMMDD.link((CobolVar)ol[0]);
 		case 0 : /* main program */
@@ -239,10 +239,10 @@ public class EDBI_DT3YDBCB implements IscobolClass, IscobolCall {
 		// a zero date gives spaces
 		if (DATA_DB_YYYYMMDD.tolong() == ZERO.theValue.lnUnscValue) 
 		{
-			DATA_COBOL_2Y.setSpace();
+			DATA_COBOL_3Y.setSpace();
 		} else //IF
 		{
-			YY_OUT.moveTo(DATA_COBOL_2Y );
+			YY_OUT.moveTo(DATA_COBOL_3Y );
 		} //IF
 
 		if (Factory.isCalled("EDBI_DT3YDBCB")) throw GobackException.go;
