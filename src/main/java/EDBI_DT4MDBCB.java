@@ -150,7 +150,7 @@ public class   EDBI_DT4MDBCB implements IscobolClass, IscobolCall
                                               "YY-OUT", false, 2, 0, false,
                                               false, false);
 
-  // Linkage item, bound to the second argument in call()
+  // Linkage item, bound to the first argument in call()
   public byte[]                 DATA_DB_YYYYMMDD$0 = null;
   // Linkage item, bound to the first argument in call()
   public PicX                   DATA_DB_YYYYMMDD = Factory.getVarAlphanum(
