@@ -150,7 +150,7 @@ default:;
 				private static final int INIT_SUB = 2;
 				private final int INIT_SUB() throws GotoException {
 
-    DATA_COBOL_2Y.moveTo((CobolVar) DATA_IN);
+    DATA_COBOL_2Y.moveTo(DATA_IN);
  
     if (!YY_IN.isNumeric()) {
 	YY_OUT.setZero();

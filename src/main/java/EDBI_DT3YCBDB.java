@@ -194,7 +194,7 @@ public class EDBI_DT3YCBDB implements IscobolClass, IscobolCall {
 			);
 		} catch ( GobackException ge ) { 
 			if (ge.getReturnValue() != null) 
-				return (CobolVar) ge.getReturnValue();
+				return ge.getReturnValue();
 		}
 		return RETURN_CODE;
 	} //call
@@ -240,7 +240,7 @@ public class EDBI_DT3YCBDB implements IscobolClass, IscobolCall {
 	private final 
 	int INIT_SUB() throws GotoException
 	{ 
-		DATA_COBOL_3Y.moveTo( (CobolVar) DATA_IN );
+		DATA_COBOL_3Y.moveTo( DATA_IN );
 		// a non-numeric year gives zero
 		if (!YY_IN.isNumeric()) 
 		{

@@ -187,7 +187,7 @@ public class EDBI_DT3YDBCB implements IscobolClass, IscobolCall {
 			);
 		} catch ( GobackException ge ) { 
 			if (ge.getReturnValue() != null) 
-				return (CobolVar) ge.getReturnValue();
+				return ge.getReturnValue();
 		}
 		return RETURN_CODE;
 	} //call

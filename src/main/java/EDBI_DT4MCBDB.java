@@ -204,7 +204,7 @@ public class EDBI_DT4MCBDB implements IscobolClass, IscobolCall {
 			);
 		} catch ( GobackException ge ) { 
 			if (ge.getReturnValue() != null) 
-				return (CobolVar) ge.getReturnValue();
+				return ge.getReturnValue();
 		}
 		return RETURN_CODE;
 	} //call

@@ -175,7 +175,7 @@ static final NumericVar ZERO_LITERAL = Factory.getNumLiteral(0L,1,0,false);
                              perform(1,2);              
                          } catch (GobackException ge ) {
                              if ( ge.getReturnValue() != null ) {
-                                 return (CobolVar) ge.getReturnValue();
+                                 return ge.getReturnValue();
                              }
                          }             
                  } catch ( Throwable exception ) {

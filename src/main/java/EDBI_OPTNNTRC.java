@@ -183,7 +183,7 @@ static final PicX STATUS_OK_LITERAL = Factory.getStrLiteral("00");
                              perform(1,2);              
                          } catch (GobackException ge ) {
                              if ( ge.getReturnValue() != null ) {
-                                 return (CobolVar) ge.getReturnValue();
+                                 return ge.getReturnValue();
                              }
                          }             
                  } catch ( Throwable exception ) {
