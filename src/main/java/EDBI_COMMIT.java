@@ -41,7 +41,6 @@ public class EDBI_COMMIT implements IscobolClass,IscobolCall {
 		int exitCode = 0;
 		Object []argv = args;
 		Object []callArgs = null;
-		CobolVar ret = null;
 		boolean looping = true;
 		Logger logger = LoggerFactory.get(2);
 		while (looping) {
@@ -51,8 +50,7 @@ public class EDBI_COMMIT implements IscobolClass,IscobolCall {
 				if (logger != null) {
 					logger.info("ENTER PROGRAM 'EDBI_COMMIT' {");
 				}
-				ret = (CobolVar)iscall.call(callArgs);
-				exitCode = ret.toint();
+				exitCode = ((CobolVar)iscall.call(callArgs)).toint();
 			}
 			catch (NewRunUnitException e) {
 				Factory.activeCallsPop();

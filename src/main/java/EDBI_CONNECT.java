@@ -72,8 +72,7 @@ public EDBI_CONNECT() {
 				call=Factory.activeCallsPush(call,argv);
 				if (log != null)
 					log.info( "ENTER PROGRAM '" + "EDBI_CONNECT" + "' {" );
-				CobolVar iscobolReturn = (CobolVar)call.call(callArgs);
-				exitCode = iscobolReturn.toint();
+				exitCode = ((CobolVar)call.call(callArgs)).toint();
 				break;
 			}
 			catch (NewRunUnitException nru)

@@ -52,9 +52,7 @@ public class EDBI_DT3YDBCB implements IscobolClass, IscobolCall {
 		do {
 
 		try {
-			if ( newRunUnit ) {
-				newRunUnit = false;
-			}
+			newRunUnit = false;
 			call = Factory.activeCallsPush(call, argv);
 			if (pgmLog != null) pgmLog.info("ENTER PROGRAM 'EDBI_DT3YDBCB' {");
 			exitCode = ((CobolVar) call.call(callArgs)).toint();

@@ -53,9 +53,7 @@ public class EDBI_DT4MCBDB implements IscobolClass, IscobolCall {
 		do {
 
 		try {
-			if ( newRunUnit ) {
-				newRunUnit = false;
-			}
+			newRunUnit = false;
 			call = Factory.activeCallsPush(call, argv);
 			if (pgmLog != null) pgmLog.info("ENTER PROGRAM 'EDBI_DT4MCBDB' {");
 			exitCode = ((CobolVar) call.call(callArgs)).toint();

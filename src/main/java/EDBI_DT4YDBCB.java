@@ -27,8 +27,6 @@ public class EDBI_DT4YDBCB implements IscobolClass, IscobolCall {
    {
       int ___exitStatus;
 
-      Object    arg = null;
-
       ScreenUtility.setGuiFactory ();
       final EDBI_DT4YDBCB ___copy = new EDBI_DT4YDBCB();
       ___copy._setCommandLineArgs(argv);
@@ -41,8 +39,7 @@ public class EDBI_DT4YDBCB implements IscobolClass, IscobolCall {
          {  
             currentPgm = Factory.activeCallsPush (currentPgm, currentPgmArgv);
             if (logger != null) logger.info("ENTER PROGRAM 'EDBI_DT4YDBCB' {");          
-            arg = currentPgm.call (callArgs);
-            ___exitStatus = ((CobolVar)arg).toint();
+            ___exitStatus = ((CobolVar)currentPgm.call (callArgs)).toint();
             break;
          }
          catch (NewRunUnitException nrue)
@@ -142,9 +139,9 @@ public class EDBI_DT4YDBCB implements IscobolClass, IscobolCall {
    }
    // Runs the paragraphs from p1 on, falling through in order, and stops after paragraph p2
    public void perform (int p1, int p2) {
-      boolean go = ! false;
+      boolean go = true;
       int curp = p1;
-      while (go == true) {
+      while (go) {
         try {
           switch (curp) {
       case 1:
@@ -174,12 +171,10 @@ public class EDBI_DT4YDBCB implements IscobolClass, IscobolCall {
       }
    }
    private final int START_SUBROUTINE() throws GotoException {
-      int pnum = 0;
-   return pnum;
+   return 0;
    }
    // Converts YYYYMM to YYMM; the highest date maps to high values and the lowest to zeros
    private final int INIT_SUB() throws GotoException {
-      int pnum = 0;
          if( Factory.cmp( DATA_DB_YYYYMMDD.getMemory(),DATA_DB_YYYYMMDD.getOffset(),MAX_DATE_LIT.getMemory(),0,6) == 0) {
             Factory.hvs( DATA_COBOL_4Y.getMemory(),DATA_COBOL_4Y.getOffset(),4);
          }
@@ -201,6 +196,6 @@ public class EDBI_DT4YDBCB implements IscobolClass, IscobolCall {
       if (Factory.isCalled("EDBI_DT4YDBCB")) {
          throw GobackException.go;
       }
-   return pnum;
+   return 0;
    }
 }

@@ -30,8 +30,6 @@ public class EDBI_DT6DCBDB implements IscobolClass, IscobolCall {
    {
       int ___exitStatus;
 
-      Object    arg = null;
-
       ScreenUtility.setGuiFactory ();
       final EDBI_DT6DCBDB ___copy = new EDBI_DT6DCBDB();
       ___copy._setCommandLineArgs(argv);
@@ -44,8 +42,7 @@ public class EDBI_DT6DCBDB implements IscobolClass, IscobolCall {
          {  
             currentPgm = Factory.activeCallsPush (currentPgm, currentPgmArgv);
             if (logger != null) logger.info("ENTER PROGRAM 'EDBI_DT6DCBDB' {");          
-            arg = currentPgm.call (callArgs);
-            ___exitStatus = ((CobolVar)arg).toint();
+            ___exitStatus = ((CobolVar)currentPgm.call (callArgs)).toint();
             break;
          }
          catch (NewRunUnitException nrue)
@@ -164,9 +161,9 @@ public class EDBI_DT6DCBDB implements IscobolClass, IscobolCall {
    }
    // Runs the paragraphs from p1 on, falling through in order, and stops after paragraph p2
    public void perform (int p1, int p2) {
-      boolean go = ! false;
+      boolean go = true;
       int curp = p1;
-      while (go == true) {
+      while (go) {
         try {
           switch (curp) {
       case 1:
@@ -202,8 +199,7 @@ public class EDBI_DT6DCBDB implements IscobolClass, IscobolCall {
       }
    }
    private final int START_SUBROUTINE() throws GotoException {
-      int pnum = 0;
-   return pnum;
+   return 0;
    }
    // Converts DDMMYY to YYYYMMDD, choosing the century by the shared cut-off year
    // and clamping the result to the shared minimum and maximum dates
@@ -257,12 +253,11 @@ public class EDBI_DT6DCBDB implements IscobolClass, IscobolCall {
    }
    // Sets DATE-OK to 1 when DATE-CHECK survives a round trip through its day number
    private final int CHECK_DATE() throws GotoException {
-      int pnum = 0;
       DATE_OK.setZero();
       Functions.integerOfDate( DATE_CHECK.num(),false).moveTo(GREGORIAN);
       if( Functions.dateOfInteger( GREGORIAN.theValue, false).num().compareTo(DATE_CHECK.num()) == 0) {
          DATE_OK.set( 1L);
       }
-   return pnum;
+   return 0;
    }
 }

@@ -30,8 +30,7 @@ public class EDBI_DT6MCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.
 				if(logger != null) {
 					logger.info("ENTER PROGRAM 'EDBI_DT6MCBDB' {");
 				}
-				com.iscobol.types.CobolVar ret= (com.iscobol.types.CobolVar)call.call(doneArgs);
-				exitStatus = ret.toint();
+				exitStatus = ((com.iscobol.types.CobolVar)call.call(doneArgs)).toint();
 			} catch(com.iscobol.rts.NewRunUnitException e) {
 				com.iscobol.rts.Factory.activeCallsPop();
 				call = e.call;
@@ -134,10 +133,9 @@ public class EDBI_DT6MCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.
 		try {
 			// START-SUBROUTINE
 			perform(1,3);
-		} catch(com.iscobol.rts.GobackException __ge) {
-			if(__ge.getReturnValue() != null) {
-				final com.iscobol.types.CobolVar __rcree_return_value = __ge.getReturnValue();
-				return __rcree_return_value;
+		} catch(com.iscobol.rts.GobackException ge) {
+			if(ge.getReturnValue() != null) {
+				return ge.getReturnValue();
 			}
 		}
 		return RETURN_CODE;

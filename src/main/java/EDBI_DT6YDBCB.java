@@ -6,10 +6,9 @@ import com.iscobol.types.CobolVar;
 
 public class EDBI_DT6YDBCB implements com.iscobol.rts.IscobolClass, com.iscobol.rts.IscobolCall {
 	public boolean _setCommandLineArgs(String __iscobol_gArgs[]) {
-		boolean rv = false;
 		Factory factory = Factory.get();
 		factory.gArgs = gArgs = __iscobol_gArgs;
-		return rv;
+		return false;
 	}
 
 	public static void main(String args[]) {

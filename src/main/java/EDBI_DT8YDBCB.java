@@ -42,7 +42,6 @@ public class EDBI_DT8YDBCB implements IscobolClass, IscobolCall {
     public static void main(String[] args1) {
         Object[] args = null;
         int res = 0;
-        Object ret = null;
         Object[] argsP = args1;
         boolean restartable = false;
         ScreenUtility.setGuiFactory();
@@ -54,8 +53,7 @@ public class EDBI_DT8YDBCB implements IscobolClass, IscobolCall {
             try {
                 call = Factory.activeCallsPush(call, argsP);
                 if (shortTraceLogger != null) shortTraceLogger.info("ENTER PROGRAM 'EDBI_DT8YDBCB' {");
-                ret = (CobolVar)call.call(args);
-                res = ((CobolVar)ret).toint();
+                res = ((CobolVar)call.call(args)).toint();
                 restartable = false;
             } catch (NewRunUnitException nru) {
                 Factory.activeCallsPop();
@@ -114,7 +112,6 @@ public class EDBI_DT8YDBCB implements IscobolClass, IscobolCall {
 
     public Object call(Object[] argsp) {
         Version.checkVersion(this);
-        CobolVar retVal = null;
         switch (argsp == null ? 0 : argsp.length) {
             case 0:
                 break;
@@ -129,8 +126,7 @@ public class EDBI_DT8YDBCB implements IscobolClass, IscobolCall {
             perform(1, 2);
         } catch (GobackException ge) {
             if (ge.getReturnValue() != null) {
-                retVal = ge.getReturnValue();
-                return retVal;
+                return ge.getReturnValue();
             }
         }
         return this.RETURN_CODE;

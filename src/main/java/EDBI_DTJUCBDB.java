@@ -50,7 +50,6 @@ public class EDBI_DTJUCBDB implements IscobolClass, IscobolCall {
     public static void main(String[] args1) {
         Object[] args = null;
         int res = 0;
-        Object ret = null;
         Object[] argsP = args1;
         boolean restartable = false;
         ScreenUtility.setGuiFactory();
@@ -62,8 +61,7 @@ public class EDBI_DTJUCBDB implements IscobolClass, IscobolCall {
             try {
                 call = Factory.activeCallsPush(call, argsP);
                 if (shortTraceLogger != null) shortTraceLogger.info("ENTER PROGRAM 'EDBI_DTJUCBDB' {");
-                ret = (CobolVar)call.call(args);
-                res = ((CobolVar)ret).toint();
+                res = ((CobolVar)call.call(args)).toint();
                 restartable = false;
             } catch (NewRunUnitException nru) {
                 Factory.activeCallsPop();
@@ -137,7 +135,6 @@ public class EDBI_DTJUCBDB implements IscobolClass, IscobolCall {
 
     public Object call(Object[] argsp) {
         Version.checkVersion(this);
-        CobolVar retVal = null;
         switch (argsp == null ? 0 : argsp.length) {
             case 0:
                 break;
@@ -152,8 +149,7 @@ public class EDBI_DTJUCBDB implements IscobolClass, IscobolCall {
             perform(1, 3);
         } catch (GobackException ge) {
             if (ge.getReturnValue() != null) {
-                retVal = ge.getReturnValue();
-                return retVal;
+                return ge.getReturnValue();
             }
         }
         return this.RETURN_CODE;

@@ -43,7 +43,6 @@ import com.iscobol.types.PicX;
         {
             Object argv[] = args;
             Object callArgs[] = null;
-            Object ret = null;
             int exitCode = 0;
             
             ScreenUtility.setGuiFactory();
@@ -60,8 +59,7 @@ import com.iscobol.types.PicX;
                      {
                           logger.info("ENTER PROGRAM 'EDBI_DTJUDBCB' {"); //$NON-NLS-1$
                      }
-                     ret = pgm.call(callArgs);
-                     exitCode = ((CobolVar)ret).toint();
+                     exitCode = ((CobolVar)pgm.call(callArgs)).toint();
                      break;
                 }
                 catch (NewRunUnitException newRunUnit)
@@ -69,7 +67,6 @@ import com.iscobol.types.PicX;
                      Factory.activeCallsPop();
                      pgm = newRunUnit.call;
                      argv = callArgs = newRunUnit.argv;
-                     ret = null;
                 }
                 catch(StopRunException sre)
                 {
