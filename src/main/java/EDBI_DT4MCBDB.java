@@ -35,9 +35,9 @@ public class EDBI_DT4MCBDB implements IscobolClass, IscobolCall {
 
 
 	public boolean _setCommandLineArgs(String[] gArgs) {
-		Factory gef = Factory.get();
+		Factory factory = Factory.get();
 		this.gArgs = gArgs;
-		gef.gArgs = gArgs;
+		factory.gArgs = gArgs;
 		return false;
 	}
 

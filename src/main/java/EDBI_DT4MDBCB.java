@@ -53,22 +53,22 @@ public class   EDBI_DT4MDBCB implements IscobolClass, IscobolCall
     ScreenUtility.setGuiFactory();
 
     Object[] sParam = null;
-    IscobolCall i = new  EDBI_DT4MDBCB();
-    ((EDBI_DT4MDBCB) i)._setCommandLineArgs(args);
+    IscobolCall program = new  EDBI_DT4MDBCB();
+    ((EDBI_DT4MDBCB) program)._setCommandLineArgs(args);
 
     Logger log = LoggerFactory.get(2);
 
     while (true)
     {
       try {
-        i = Factory.activeCallsPush(i, argv);
+        program = Factory.activeCallsPush(program, argv);
         if (log != null)
             log.info("ENTER PROGRAM 'EDBI_DT4MDBCB' {"); 
-	exitCode = ((CobolVar) i.call(sParam)).toint();
+	exitCode = ((CobolVar) program.call(sParam)).toint();
         break;
       } catch (NewRunUnitException newRun) {
         Factory.activeCallsPop();
- 	i = newRun.call;
+ 	program = newRun.call;
  	argv = newRun.argv;
  	sParam = argv;
       } catch (StopRunException stop) {

@@ -54,22 +54,22 @@ public class   EDBI_DT4YCBDB implements IscobolClass, IscobolCall
     ScreenUtility.setGuiFactory();
 
     Object[] sParam = null;
-    IscobolCall i = new  EDBI_DT4YCBDB();
-    ((EDBI_DT4YCBDB) i)._setCommandLineArgs(args);
+    IscobolCall program = new  EDBI_DT4YCBDB();
+    ((EDBI_DT4YCBDB) program)._setCommandLineArgs(args);
 
     Logger log = LoggerFactory.get(2);
 
     while (true)
     {
       try {
-        i = Factory.activeCallsPush(i, argv);
+        program = Factory.activeCallsPush(program, argv);
         if (log != null)
             log.info("ENTER PROGRAM 'EDBI_DT4YCBDB' {"); 
-	exitCode = ((CobolVar) i.call(sParam)).toint();
+	exitCode = ((CobolVar) program.call(sParam)).toint();
         break;
       } catch (NewRunUnitException newRun) {
         Factory.activeCallsPop();
- 	i = newRun.call;
+ 	program = newRun.call;
  	argv = newRun.argv;
  	sParam = argv;
       } catch (StopRunException stop) {

@@ -25,12 +25,12 @@ public class EDBI_DT4YDBCB implements IscobolClass, IscobolCall {
    }   
    public static void main( String[] argv )
    {
-      int ___exitStatus;
+      int exitStatus;
 
       ScreenUtility.setGuiFactory ();
-      final EDBI_DT4YDBCB ___copy = new EDBI_DT4YDBCB();
-      ___copy._setCommandLineArgs(argv);
-      IscobolCall currentPgm = ___copy;
+      final EDBI_DT4YDBCB program = new EDBI_DT4YDBCB();
+      program._setCommandLineArgs(argv);
+      IscobolCall currentPgm = program;
       Object[] currentPgmArgv = argv;  
       Object[] callArgs = null;
       Logger logger = LoggerFactory.get (2);
@@ -39,7 +39,7 @@ public class EDBI_DT4YDBCB implements IscobolClass, IscobolCall {
          {  
             currentPgm = Factory.activeCallsPush (currentPgm, currentPgmArgv);
             if (logger != null) logger.info("ENTER PROGRAM 'EDBI_DT4YDBCB' {");          
-            ___exitStatus = ((CobolVar)currentPgm.call (callArgs)).toint();
+            exitStatus = ((CobolVar)currentPgm.call (callArgs)).toint();
             break;
          }
          catch (NewRunUnitException nrue)
@@ -50,12 +50,12 @@ public class EDBI_DT4YDBCB implements IscobolClass, IscobolCall {
          }
          catch (StopRunException sre)
          {
-            ___exitStatus = sre.getExitCode();
+            exitStatus = sre.getExitCode();
             break;
          }         
          catch (Exception ex) {
             ErrorBox.show(ex);
-            ___exitStatus = 255;
+            exitStatus = 255;
             break;         
          }     
          finally
@@ -63,8 +63,8 @@ public class EDBI_DT4YDBCB implements IscobolClass, IscobolCall {
             if (logger != null) logger.info("EXIT PROGRAM 'EDBI_DT4YDBCB' }");          
          }
       }
-      Factory.stopRun (___exitStatus); 
-      System.exit(___exitStatus);
+      Factory.stopRun (exitStatus); 
+      System.exit(exitStatus);
    }
    public int iscobolVersion () { return 821;}
    public int iscobolRequired () { return 820;}
@@ -165,7 +165,7 @@ public class EDBI_DT4YDBCB implements IscobolClass, IscobolCall {
         catch (GotoException gte) {
            curp = gte.parNum;
         }
-        catch (ExitSectionException eee) {
+        catch (ExitSectionException ese) {
             go = false;
         }
       }

@@ -28,12 +28,12 @@ public class EDBI_DT6DCBDB implements IscobolClass, IscobolCall {
    }   
    public static void main( String[] argv )
    {
-      int ___exitStatus;
+      int exitStatus;
 
       ScreenUtility.setGuiFactory ();
-      final EDBI_DT6DCBDB ___copy = new EDBI_DT6DCBDB();
-      ___copy._setCommandLineArgs(argv);
-      IscobolCall currentPgm = ___copy;
+      final EDBI_DT6DCBDB program = new EDBI_DT6DCBDB();
+      program._setCommandLineArgs(argv);
+      IscobolCall currentPgm = program;
       Object[] currentPgmArgv = argv;  
       Object[] callArgs = null;
       Logger logger = LoggerFactory.get (2);
@@ -42,7 +42,7 @@ public class EDBI_DT6DCBDB implements IscobolClass, IscobolCall {
          {  
             currentPgm = Factory.activeCallsPush (currentPgm, currentPgmArgv);
             if (logger != null) logger.info("ENTER PROGRAM 'EDBI_DT6DCBDB' {");          
-            ___exitStatus = ((CobolVar)currentPgm.call (callArgs)).toint();
+            exitStatus = ((CobolVar)currentPgm.call (callArgs)).toint();
             break;
          }
          catch (NewRunUnitException nrue)
@@ -53,12 +53,12 @@ public class EDBI_DT6DCBDB implements IscobolClass, IscobolCall {
          }
          catch (StopRunException sre)
          {
-            ___exitStatus = sre.getExitCode();
+            exitStatus = sre.getExitCode();
             break;
          }         
          catch (Exception ex) {
             ErrorBox.show(ex);
-            ___exitStatus = 255;
+            exitStatus = 255;
             break;         
          }     
          finally
@@ -66,8 +66,8 @@ public class EDBI_DT6DCBDB implements IscobolClass, IscobolCall {
             if (logger != null) logger.info("EXIT PROGRAM 'EDBI_DT6DCBDB' }");          
          }
       }
-      Factory.stopRun (___exitStatus); 
-      System.exit(___exitStatus);
+      Factory.stopRun (exitStatus); 
+      System.exit(exitStatus);
    }
    public int iscobolVersion () { return 821;}
    public int iscobolRequired () { return 820;}
@@ -193,7 +193,7 @@ public class EDBI_DT6DCBDB implements IscobolClass, IscobolCall {
         catch (GotoException gte) {
            curp = gte.parNum;
         }
-        catch (ExitSectionException eee) {
+        catch (ExitSectionException ese) {
             go = false;
         }
       }

@@ -16,9 +16,9 @@ public class EDBI_DT6MCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.
 	}
 
 	public static void main(String args[]) {
-		Object[] callArgs = args;
+		Object[] argv = args;
 		int exitStatus = 0;
-		java.lang.Object[] doneArgs = null;
+		java.lang.Object[] callArgs = null;
 		
 		com.iscobol.gui.ScreenUtility.setGuiFactory();
 		com.iscobol.rts.IscobolCall call = new EDBI_DT6MCBDB();
@@ -26,15 +26,15 @@ public class EDBI_DT6MCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.
 		com.iscobol.logger.Logger logger = com.iscobol.logger.LoggerFactory.get(2);
 		for(;;) {
 			try {
-				call = com.iscobol.rts.Factory.activeCallsPush(call, callArgs);
+				call = com.iscobol.rts.Factory.activeCallsPush(call, argv);
 				if(logger != null) {
 					logger.info("ENTER PROGRAM 'EDBI_DT6MCBDB' {");
 				}
-				exitStatus = ((com.iscobol.types.CobolVar)call.call(doneArgs)).toint();
+				exitStatus = ((com.iscobol.types.CobolVar)call.call(callArgs)).toint();
 			} catch(com.iscobol.rts.NewRunUnitException e) {
 				com.iscobol.rts.Factory.activeCallsPop();
 				call = e.call;
-				doneArgs = callArgs = e.argv;
+				callArgs = argv = e.argv;
 				continue;
 			} catch (com.iscobol.rts.StopRunException e) {
 				exitStatus = e.getExitCode();

@@ -57,10 +57,10 @@ public class EDBI_DT6MDBCB implements IscobolClass, IscobolCall
 	public static void main(String[] args)
 	  {		
 
-		Object[] callArgs = args;
+		Object[] argv = args;
 		int result = 0;
 		IscobolCall call = null;
-		Object[] progArgs = null;
+		Object[] callArgs = null;
 
 		ScreenUtility.setGuiFactory();
 		call = new EDBI_DT6MDBCB();
@@ -70,17 +70,17 @@ public class EDBI_DT6MDBCB implements IscobolClass, IscobolCall
 		  {
 			try
 			  {
-				call = Factory.activeCallsPush(call, callArgs);
+				call = Factory.activeCallsPush(call, argv);
 				if (logger != null)
 					logger.info("ENTER PROGRAM 'EDBI_DT6MDBCB' {");
-				result = ((CobolVar)call.call(progArgs)).toint();
+				result = ((CobolVar)call.call(callArgs)).toint();
 			  }
 			catch (NewRunUnitException e)
 			  {
 				Factory.activeCallsPop();
 				call = e.call;
-				callArgs = e.argv;
-				progArgs = callArgs;
+				argv = e.argv;
+				callArgs = argv;
 				continue;
 			  }
 			catch (StopRunException e)

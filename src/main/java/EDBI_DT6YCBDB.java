@@ -61,10 +61,10 @@ public class EDBI_DT6YCBDB implements IscobolClass, IscobolCall
 	public static void main(String[] args)
 	  {		
 
-		Object[] callArgs = args;
+		Object[] argv = args;
 		int result = 0;
 		IscobolCall call = null;
-		Object[] progArgs = null;
+		Object[] callArgs = null;
 
 		ScreenUtility.setGuiFactory();
 		call = new EDBI_DT6YCBDB();
@@ -74,17 +74,17 @@ public class EDBI_DT6YCBDB implements IscobolClass, IscobolCall
 		  {
 			try
 			  {
-				call = Factory.activeCallsPush(call, callArgs);
+				call = Factory.activeCallsPush(call, argv);
 				if (logger != null)
 					logger.info("ENTER PROGRAM 'EDBI_DT6YCBDB' {");
-				result = ((CobolVar)call.call(progArgs)).toint();
+				result = ((CobolVar)call.call(callArgs)).toint();
 			  }
 			catch (NewRunUnitException e)
 			  {
 				Factory.activeCallsPop();
 				call = e.call;
-				callArgs = e.argv;
-				progArgs = callArgs;
+				argv = e.argv;
+				callArgs = argv;
 				continue;
 			  }
 			catch (StopRunException e)

@@ -5,9 +5,9 @@ import com.iscobol.rts.Version;
 import com.iscobol.types.CobolVar;
 
 public class EDBI_DT6YDBCB implements com.iscobol.rts.IscobolClass, com.iscobol.rts.IscobolCall {
-	public boolean _setCommandLineArgs(String __iscobol_gArgs[]) {
+	public boolean _setCommandLineArgs(String args[]) {
 		Factory factory = Factory.get();
-		factory.gArgs = gArgs = __iscobol_gArgs;
+		factory.gArgs = gArgs = args;
 		return false;
 	}
 
@@ -19,12 +19,12 @@ public class EDBI_DT6YDBCB implements com.iscobol.rts.IscobolClass, com.iscobol.
 		call = new EDBI_DT6YDBCB();
 		((EDBI_DT6YDBCB)call)._setCommandLineArgs(args);
 		int stopRet = 0;
-		com.iscobol.logger.Logger __traceOut = com.iscobol.logger.LoggerFactory.get(2);
+		com.iscobol.logger.Logger logger = com.iscobol.logger.LoggerFactory.get(2);
 		for (;;) {
 			try {
 				call = Factory.activeCallsPush(call, argv);
-				if (__traceOut != null) {
-					__traceOut.info("ENTER PROGRAM 'EDBI_DT6YDBCB' {");
+				if (logger != null) {
+					logger.info("ENTER PROGRAM 'EDBI_DT6YDBCB' {");
 				}
 				stopRet = ((com.iscobol.types.CobolVar)call.call(callArgs)).toint();
 				break;
@@ -42,8 +42,8 @@ public class EDBI_DT6YDBCB implements com.iscobol.rts.IscobolClass, com.iscobol.
 				stopRet = 0xFF;
 				break;
 			} finally {
-				if (__traceOut != null) {
-					__traceOut.info("EXIT PROGRAM 'EDBI_DT6YDBCB' }");
+				if (logger != null) {
+					logger.info("EXIT PROGRAM 'EDBI_DT6YDBCB' }");
 				}
 			}
 		}
@@ -103,13 +103,13 @@ public class EDBI_DT6YDBCB implements com.iscobol.rts.IscobolClass, com.iscobol.
 	}
 
 	// [PROCEDURE]
-	public Object call(Object []__iscobol_argv) {
+	public Object call(Object []argv) {
 		Version.checkVersion(this);
 		// Link the passed parameters
-		switch (__iscobol_argv == null ? 0 : __iscobol_argv.length) {
+		switch (argv == null ? 0 : argv.length) {
 			case 0: break;
-			default: DATE_COBOL_6Y.link((com.iscobol.types.CobolVar)__iscobol_argv[1]);
-			case 1: DATE_DB_YYYYMMDD.link((com.iscobol.types.CobolVar)__iscobol_argv[0]);
+			default: DATE_COBOL_6Y.link((com.iscobol.types.CobolVar)argv[1]);
+			case 1: DATE_DB_YYYYMMDD.link((com.iscobol.types.CobolVar)argv[0]);
 		}
 		try {
 			perform(1,2); // START-SUBROUTINE THRU INIT-SUB

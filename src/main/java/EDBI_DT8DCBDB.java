@@ -6,9 +6,9 @@ import com.iscobol.rts.Version;
 import com.iscobol.types.CobolVar;
 
 public class EDBI_DT8DCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.rts.IscobolCall {
-	public boolean _setCommandLineArgs(String __iscobol_gArgs[]) {
+	public boolean _setCommandLineArgs(String args[]) {
 		Factory factory = Factory.get();
-		factory.gArgs = gArgs = __iscobol_gArgs;
+		factory.gArgs = gArgs = args;
 		return false;
 	}
 
@@ -20,12 +20,12 @@ public class EDBI_DT8DCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.
 		call = new EDBI_DT8DCBDB();
 		((EDBI_DT8DCBDB)call)._setCommandLineArgs(args);
 		int stopRet = 0;
-		com.iscobol.logger.Logger __traceOut = com.iscobol.logger.LoggerFactory.get(2);
+		com.iscobol.logger.Logger logger = com.iscobol.logger.LoggerFactory.get(2);
 		for (;;) {
 			try {
 				call = Factory.activeCallsPush(call, argv);
-				if (__traceOut != null) {
-					__traceOut.info("ENTER PROGRAM 'EDBI_DT8DCBDB' {");
+				if (logger != null) {
+					logger.info("ENTER PROGRAM 'EDBI_DT8DCBDB' {");
 				}
 				stopRet = ((com.iscobol.types.CobolVar)call.call(callArgs)).toint();
 				break;
@@ -43,8 +43,8 @@ public class EDBI_DT8DCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.
 				stopRet = 0xFF;
 				break;
 			} finally {
-				if (__traceOut != null) {
-					__traceOut.info("EXIT PROGRAM 'EDBI_DT8DCBDB' }");
+				if (logger != null) {
+					logger.info("EXIT PROGRAM 'EDBI_DT8DCBDB' }");
 				}
 			}
 		}
@@ -113,13 +113,13 @@ public class EDBI_DT8DCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.
 	}
 
 	// [PROCEDURE]
-	public Object call(Object []__iscobol_argv) {
+	public Object call(Object []argv) {
 		Version.checkVersion(this);
 		// Link the passed parameters
-		switch (__iscobol_argv == null ? 0 : __iscobol_argv.length) {
+		switch (argv == null ? 0 : argv.length) {
 			case 0: break;
-			default: DATE_DB_YYYYMMDD.link((com.iscobol.types.CobolVar)__iscobol_argv[1]);
-			case 1: DATE_COBOL_8D.link((com.iscobol.types.CobolVar)__iscobol_argv[0]);
+			default: DATE_DB_YYYYMMDD.link((com.iscobol.types.CobolVar)argv[1]);
+			case 1: DATE_COBOL_8D.link((com.iscobol.types.CobolVar)argv[0]);
 		}
 		try {
 			perform(1,3); // START-SUBROUTINE THRU CHECK-DATE

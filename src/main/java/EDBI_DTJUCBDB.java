@@ -47,27 +47,27 @@ public class EDBI_DTJUCBDB implements IscobolClass, IscobolCall {
         return false;
     }
 
-    public static void main(String[] args1) {
-        Object[] args = null;
+    public static void main(String[] args) {
+        Object[] callArgs = null;
         int res = 0;
-        Object[] argsP = args1;
+        Object[] argv = args;
         boolean restartable = false;
         ScreenUtility.setGuiFactory();
         EDBI_DTJUCBDB obj = new EDBI_DTJUCBDB();
         IscobolCall call = obj;
-        obj._setCommandLineArgs(args1);
+        obj._setCommandLineArgs(args);
         Logger shortTraceLogger = LoggerFactory.get(2);
         do {
             try {
-                call = Factory.activeCallsPush(call, argsP);
+                call = Factory.activeCallsPush(call, argv);
                 if (shortTraceLogger != null) shortTraceLogger.info("ENTER PROGRAM 'EDBI_DTJUCBDB' {");
-                res = ((CobolVar)call.call(args)).toint();
+                res = ((CobolVar)call.call(callArgs)).toint();
                 restartable = false;
             } catch (NewRunUnitException nru) {
                 Factory.activeCallsPop();
                 call = nru.call;
-                argsP = nru.argv;
-                args = nru.argv;
+                argv = nru.argv;
+                callArgs = nru.argv;
                 restartable = true;
             } catch (StopRunException sre) {
                 restartable = false;

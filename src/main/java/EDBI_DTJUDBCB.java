@@ -32,9 +32,9 @@ import com.iscobol.types.PicX;
         // Passes the command line parameters to the runtime
         public boolean _setCommandLineArgs(String args[])
         {
-            Factory gen = Factory.get();
+            Factory factory = Factory.get();
             gArgs = args;
-            gen.gArgs = gArgs;
+            factory.gArgs = gArgs;
             return false;
         }    
         

@@ -36,9 +36,9 @@ import com.iscobol.types.PicX;
         // Passes the command line parameters to the runtime
         public boolean _setCommandLineArgs(String args[])
         {
-            Factory gen = Factory.get();
+            Factory factory = Factory.get();
             gArgs = args;
-            gen.gArgs = gArgs;
+            factory.gArgs = gArgs;
             return false;
         }    
         
@@ -234,8 +234,8 @@ static final PicX STATUS_OK_LITERAL = Factory.getStrLiteral("00");
                         try {
                             TRACEFILE_NAME.set(Factory.acceptFromEnv(ENV_NAME_LITERAL.toString(), true));
                         }
-                        catch (AcceptException asException){
-                            EXCEPTION_OBJECT = asException;
+                        catch (AcceptException x){
+                            EXCEPTION_OBJECT = x;
                             Factory.cp(TRACENUM_LITERAL.getMemory(), TRACEFILE_NAME.getMemory(), TRACEFILE_NAME.getOffset(),155);
                         }
                         try {

@@ -172,21 +172,21 @@ public class EDBI_ROLLBACK implements IscobolClass, IscobolCall {
         return RETURN_CODE;
     }
 
-    public void perform(int p, int c) {
+    public void perform(int para, int endPara) {
 	    boolean _loop=true;
         while(_loop) {
             try {
-                switch(p) {
+                switch(para) {
                 case 1: // MAIN-PROG
-                    p=MAIN_PROG();
-                    if(c==1) {
+                    para=MAIN_PROG();
+                    if(endPara==1) {
                         _loop=false;
                         break;
                     }
                 }
                 _loop=false;
             } catch(GotoException e) {
-                p=e.parNum;
+                para=e.parNum;
             } catch(ExitSectionException e) {
                 _loop=false;
             }
