@@ -213,7 +213,6 @@ public class EDBI_DT6MDBCB implements IscobolClass, IscobolCall
 	} 
 }
 
-	//statements
 
 	private final int START_SUBROUTINE() throws GotoException {
 
@@ -237,7 +236,6 @@ public class EDBI_DT6MDBCB implements IscobolClass, IscobolCall
 		}
 		throw GobackException.go;}
 
-	//variables
 	static final NumericVar zeroNum = Factory.getNumLiteral(0L, 1, 0, false); 
   
 

@@ -236,7 +236,6 @@ public class EDBI_DT6YCBDB implements IscobolClass, IscobolCall
 	} 
 }
 
-	//statements
 
 	private final int START_SUBROUTINE() throws GotoException {
 
@@ -305,7 +304,6 @@ public class EDBI_DT6YCBDB implements IscobolClass, IscobolCall
 
 		return 0;}
 
-	//variables
 	static final LiteralAll allHighValue = Factory.getAllLiteral(new byte[]{-1});
 	static final PicX spaceLiteral = Factory.getStrLiteral(" ");
 	static final NumericVar oneNum = Factory.getNumLiteral(1L, 1, 0, false);

@@ -102,7 +102,6 @@ public class EDBI_DT6YDBCB implements com.iscobol.rts.IscobolClass, com.iscobol.
 		DATE_COBOL_6Y.getMemory();
 	}
 
-	// [PROCEDURE]
 	public Object call(Object []argv) {
 		Version.checkVersion(this);
 		// Link the passed parameters
@@ -178,6 +177,5 @@ public class EDBI_DT6YDBCB implements com.iscobol.rts.IscobolClass, com.iscobol.
 		throw com.iscobol.rts.GobackException.go;
 	}
 
-	// [LITERALS]
 	static final com.iscobol.types.NumericVar ZERO_LIT = Factory.getNumLiteral(0L, 1, 0, false);
 }

@@ -112,7 +112,6 @@ public class EDBI_DT8DCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.
 		DATE_DB_YYYYMMDD.getMemory();
 	}
 
-	// [PROCEDURE]
 	public Object call(Object []argv) {
 		Version.checkVersion(this);
 		// Link the passed parameters
@@ -226,7 +225,6 @@ public class EDBI_DT8DCBDB implements com.iscobol.rts.IscobolClass, com.iscobol.
 		return 0;
 	}
 
-	// [LITERALS]
 	static final com.iscobol.types.LiteralAll  HIGH_VALUES_LIT    = Factory.getAllLiteral(new byte[]{(byte)255});
 	static final com.iscobol.types.PicX        SPACE_LIT   = Factory.getStrLiteral(" ");
 	static final com.iscobol.types.NumericVar  ONE_LIT        = Factory.getNumLiteral(1L, 1, 0, false);

@@ -195,7 +195,7 @@ public class EDBI_ROLLBACK implements IscobolClass, IscobolCall {
 
     private final int MAIN_PROG()
             throws GotoException
-        { // Section Begin: 1
+        {
         RETURN_CODE.set(Esql.ROLLBACK(new CobolVar[]{SQLCA}));
         SQLCODE.moveTo(RET_CODE);
         System.arraycopy(SQLERRMC.getMemory(),18,RET_ERMC.getMemory(),RET_ERMC.getOffset(),254);
@@ -204,5 +204,5 @@ public class EDBI_ROLLBACK implements IscobolClass, IscobolCall {
             throw GobackException.go;
         }
         return 0;
-    } // Section End: 1
+    }
 }
