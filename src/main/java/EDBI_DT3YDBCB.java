@@ -166,14 +166,14 @@ public class EDBI_DT3YDBCB implements IscobolClass, IscobolCall {
 
 	}
 
-	public Object call(Object[] ol) {
+	public Object call(Object[] args) {
 		Version.checkVersion(this);
-		switch( ol==null ? 0 : ol.length ) 
+		switch( args==null ? 0 : args.length ) 
 		{
 		default :
-			DATA_COBOL_3Y.link((CobolVar)ol[1]);
+			DATA_COBOL_3Y.link((CobolVar)args[1]);
 		case 1 :
-			DATA_DB_YYYYMMDD.link((CobolVar)ol[0]);
+			DATA_DB_YYYYMMDD.link((CobolVar)args[0]);
 		case 0 : /* main program */
 			break;
 		}//switch

@@ -154,18 +154,18 @@ static final NumericVar ZERO_LITERAL = Factory.getNumLiteral(0L,1,0,false);
             /* call() ------------------------------------------------------------------ 
                This method is called by either the main or by CALL statements executed by other programs.
             */
-            public Object call(Object L[])
+            public Object call(Object args[])
             {
                  Version.checkVersion(this);
                  
-                 switch((L == null) ? 0 : L.length)
+                 switch((args == null) ? 0 : args.length)
                  {
                      case 0:
                            break;
                      default:
-                           DATE_COBOL_JU.link((CobolVar)L[1]);
+                           DATE_COBOL_JU.link((CobolVar)args[1]);
                      case 1:
-                           DATE_DB_YYYYMMDD.link((CobolVar)L[0]);
+                           DATE_DB_YYYYMMDD.link((CobolVar)args[0]);
                  }
                  try {
                          try {

@@ -163,16 +163,16 @@ static final PicX STATUS_OK_LITERAL = Factory.getStrLiteral("00");
             /* call() ------------------------------------------------------------------ 
                This method is called by either the main or by CALL statements executed by other programs.
             */
-            public Object call(Object L[])
+            public Object call(Object args[])
             {
                  Version.checkVersion(this);
                  
-                 switch((L == null) ? 0 : L.length)
+                 switch((args == null) ? 0 : args.length)
                  {
                      case 0:
                            break;
                      default:
-                           EDBI_TRACE_BUFFER.link((CobolVar)L[0]);
+                           EDBI_TRACE_BUFFER.link((CobolVar)args[0]);
                  }
                       ScrFactory.getGUIEnviroment().setProgName("EDBI_OPTNNTRC");
                  try {

@@ -145,14 +145,14 @@ public class EDBI_ROLLBACK implements IscobolClass, IscobolCall {
     }
 
     @Override
-    public Object call(Object[] p) {
+    public Object call(Object[] args) {
         Version.checkVersion(this);
-        switch(p==null?0:p.length) {
+        switch(args==null?0:args.length) {
             default: {
-                RET_ERMC.link((CobolVar)p[1]);
+                RET_ERMC.link((CobolVar)args[1]);
             }
             case 1: {
-                RET_CODE.link((CobolVar)p[0]);
+                RET_CODE.link((CobolVar)args[0]);
             }
             case 0: {
             }
