@@ -27,25 +27,25 @@ public class EDBI_DT2YDBCB implements IscobolClass, IscobolCall {
 		return false;
 	}
 	public static void main(String[] args) {
-	        Object[] gArgs = args;
+	        Object[] argv = args;
 		Object[] callArgs = null;
 		ScreenUtility.setGuiFactory();
-		IscobolCall main = new EDBI_DT2YDBCB();
-		((EDBI_DT2YDBCB)main)._setCommandLineArgs(args);
+		IscobolCall program = new EDBI_DT2YDBCB();
+		((EDBI_DT2YDBCB)program)._setCommandLineArgs(args);
 		Logger logger = LoggerFactory.get(2);
 		// a new run unit replaces the running program and starts over
 		while (true) {
 		int retcode;
 		try {
-			main = Factory.activeCallsPush(main, gArgs);
+			program = Factory.activeCallsPush(program, argv);
 			if (logger != null) {
 				logger.info("ENTER PROGRAM 'EDBI_DT2YDBCB' {");
 			}
-			retcode = ((CobolVar)main.call(callArgs)).toint();
+			retcode = ((CobolVar)program.call(callArgs)).toint();
 		} catch (NewRunUnitException ne) {
 			Factory.activeCallsPop();
-			main = ne.call;
-			callArgs = gArgs = ne.argv;
+			program = ne.call;
+			callArgs = argv = ne.argv;
 			continue;
 		} catch (StopRunException s) {
 			retcode = s.getExitCode();
