@@ -248,8 +248,6 @@ public EDBI_CONNECT() {
 		if (Factory.cmp(CONNECTION.getMemory(), 0, 80, PLACEHOLDER_CONAME.getMemory(), 0, 5) != 0) {
 			GET_DATE_ENV();
 			RETURN_CODE.set(Esql.CONNECT(new CobolVar[]{SQLCA, EMPTY.byVal(), ZERO.byVal(), EMPTY.byVal(), ZERO.byVal(), EMPTY.byVal(), ZERO.byVal(), ACT_CONAME.byVal(), NUM_255.byVal()}));
-			SQLCODE.moveTo(RET_CODE);
-			System.arraycopy(SQLERRMC.getMemory(),18,RET_ERMC.getMemory(),RET_ERMC.getOffset(),254);
 			if (SQLCODE.tolong() == ZERO.theValue.lnUnscValue) {
 				NUM_CONAME.addToMe(1L);
 				Factory.setEnv(STRING_CONAME.toString(), PLACEHOLDER_CONAME.toString());
@@ -258,9 +256,9 @@ public EDBI_CONNECT() {
 			}
 		} else {
 			RETURN_CODE.set(Esql.SET_CONNECTION(new CobolVar[]{SQLCA, ACT_CONAME.byVal(), NUM_255.byVal()}));
-			SQLCODE.moveTo(RET_CODE);
-			System.arraycopy(SQLERRMC.getMemory(),18,RET_ERMC.getMemory(),RET_ERMC.getOffset(),254);
 		}
+		SQLCODE.moveTo(RET_CODE);
+		System.arraycopy(SQLERRMC.getMemory(),18,RET_ERMC.getMemory(),RET_ERMC.getOffset(),254);
 		if (SQLCODE.tolong() == ZERO.theValue.lnUnscValue)
 			Factory.setEnv(ENV_ACTUAL_CONAME.toString(), ACT_CONAME.toString());
 
